@@ -535,12 +535,11 @@ public class YingJGBCALLDLL {
 		boolean verify = false;
 		int result = 0;
 
-		byte[] indata = inData.getBytes();
 		byte[] data = new byte[inData.getBytes().length+1];
 		System.arraycopy(inData.getBytes(), 0, data, 0, inData.getBytes().length);
 
 		result =
-				YingJGB.INSTANCE.VerifySignatureWithTrustedCert_String(deviceHandle, dataType, indata);
+				YingJGB.INSTANCE.VerifySignatureWithTrustedCert_String(deviceHandle, dataType, data);
 		if(result != 0){
 			String totalErrorCode = byteToHexString(int2bytes(result));
 			String errorCode1 = totalErrorCode.substring(0,2);     //厂商代码段

@@ -107,8 +107,7 @@ public class YingJGBCALLDLL {
 
 	public static void closeDevice() throws Exception {
 		deviceState = YingJGB.INSTANCE.CloseDevice(deviceHandle);
-		// Close counts as successful only on 0x00000200, unlike the other calls, which expect 0.
-		if (deviceState != 0x00000200) {
+		if (deviceState != 0) {
 			throw new Exception("close device is failed,the error code is " + byteToHexString(int2bytes(deviceState)));
 		} else {
 			System.out.println("关闭设备成功");
@@ -196,10 +195,9 @@ public class YingJGBCALLDLL {
 			throw new Exception("the value of signature is Invalid");
 		}
 		boolean verify = false;
-		byte[] indata = inData.getBytes();
 		byte[] data = new byte[inData.getBytes().length + 1];
 		System.arraycopy(inData.getBytes(), 0, data, 0, inData.getBytes().length);
-		int result = YingJGB.INSTANCE.VerifySignatureWithTrustedCert_String(deviceHandle, dataType, indata);
+		int result = YingJGB.INSTANCE.VerifySignatureWithTrustedCert_String(deviceHandle, dataType, data);
 		if (result != 0) {
 
 			throw new Exception(
