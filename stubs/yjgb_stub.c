@@ -25,8 +25,9 @@
 
 #define SN_LEN 6
 #define SIG_LEN 64
-/* counter, certificate serial and signature as uppercase hex: (4 + 6 + 64) * 2 */
-#define SIG_HEX_LEN 148
+/* counter, certificate serial and signature, and their uppercase hex */
+#define SIG_RAW_LEN (4 + SN_LEN + SIG_LEN)
+#define SIG_HEX_LEN (2 * SIG_RAW_LEN)
 /* the Base64 text of a signature */
 #define SIG_B64_LEN (4 * ((SIG_LEN + 2) / 3))
 
@@ -191,7 +192,7 @@ int Ascii2Hex(const char *text, int len, unsigned char *out, int *outLen)
 /* out: the text, the hex of counter, serial and signature, and a zero byte. */
 int GenerateSignatureWithDevicePrivateKey_String(void *handle, int dataType, const char *text, char *out)
 {
-	unsigned char raw[4 + SN_LEN + SIG_LEN];
+	unsigned char raw[SIG_RAW_LEN];
 	int len, result;
 	if (text == NULL)
 		return YJERR_PARAM_NULL;
@@ -206,7 +207,7 @@ int GenerateSignatureWithDevicePrivateKey_String(void *handle, int dataType, con
 
 int VerifySignatureWithTrustedCert_String(void *handle, int dataType, const char *text)
 {
-	unsigned char raw[4 + SN_LEN + SIG_LEN];
+	unsigned char raw[SIG_RAW_LEN];
 	int len, raw_len, result;
 	if (text == NULL)
 		return YJERR_PARAM_NULL;
