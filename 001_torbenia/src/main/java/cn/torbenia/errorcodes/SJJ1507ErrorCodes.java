@@ -110,8 +110,8 @@ public class SJJ1507ErrorCodes {
 
 		/**
 		 * Maps a raw code to its constant by a linear scan over values() and returns the first
-		 * match. A code with no matching constant comes back as OtherError carrying the given
-		 * value, never as null.
+		 * match. A code with no matching constant comes back as a new object with OtherError's
+		 * description carrying the given value, never as null; OtherError itself is not changed.
 		 */
 		public static cn.torbenia.errorcodes.ErrorCodes getInstance(int errorcode) {
 			for (ErrorCodes er : ErrorCodes.values()) {
@@ -119,9 +119,8 @@ public class SJJ1507ErrorCodes {
 					return er;
 				}
 			}
-			// 未知错误码记录到 OtherError 上
-			ErrorCodes er = ErrorCodes.OtherError.setErrorCode(errorcode);
-			return er;
+			// 未知错误码: OtherError 的描述加上该错误码, 不改 OtherError 本身
+			return new OtherErrorCode(errorcode, ErrorCodes.OtherError.describe);
 		}
 
 		@Override
@@ -142,11 +141,6 @@ public class SJJ1507ErrorCodes {
 		@Override
 		public String getDescribe() {
 			return describe;
-		}
-
-		private ErrorCodes setErrorCode(int errorcode) {
-			this.errorCode = errorcode;
-			return this;
 		}
 
 	}

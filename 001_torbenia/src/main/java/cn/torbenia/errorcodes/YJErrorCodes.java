@@ -53,16 +53,15 @@ public class YJErrorCodes {
 		}
 		
 		/**
-		 * Linear scan over values(); a code with no match returns OtherError carrying that code,
-		 * so OtherError's code is whatever unmatched value was last looked up.
+		 * Linear scan over values(); a code with no match returns a new object with OtherError's
+		 * description carrying that code, so OtherError itself keeps -1.
 		 */
 		public static cn.torbenia.errorcodes.ErrorCodes getInstance(int errorcode){
 			for(ErrorCodes er : ErrorCodes.values()){
 				if(er.errorCode == errorcode)
 					return er;
 			}
-			ErrorCodes er = ErrorCodes.OtherError.setErrorCode(errorcode);
-			return er;
+			return new OtherErrorCode(errorcode, ErrorCodes.OtherError.describe);
 		}
 		
 		public String toString() {
@@ -76,10 +75,6 @@ public class YJErrorCodes {
 		@Override
 		public String getDescribe() {
 			return this.describe;
-		}
-		private ErrorCodes setErrorCode(int errorcode){
-			this.errorCode = errorcode;
-			return this;
 		}
 	}
 }

@@ -265,7 +265,7 @@ public class YingJGBCALLDLL {
 	 */
 	public static void closeDevice() throws YJException{	
 		// Requires a prior successful openDevice. Status decoding follows the same rules and the
-		// same Flag as openDevice.
+		// same Flag as openDevice. A closed device's handle is cleared, so later calls are refused.
 		if(deviceHandle == null) {
 			throw new YJException("The DeviceHandle is NULL");
 		}
@@ -310,6 +310,7 @@ public class YingJGBCALLDLL {
 			}
 
 		}
+		deviceHandle = null;
 	}
 	/**
 	 * <p>Description: 签名</p>
@@ -319,8 +320,6 @@ public class YingJGBCALLDLL {
 	 */
 	public static byte[] sign(int dataType,byte[] inData) throws YJException{
 		// dataType must be 0 or 1 and inData must be non-null; an empty array is passed through.
-		// The array returned is the static signature buffer itself, so it shares storage with
-		// every later call to this method.
 		if(deviceHandle == null) {
 			throw new YJException("The DeviceHandle is NULL");
 		}
@@ -370,9 +369,8 @@ public class YingJGBCALLDLL {
 			}
 
 		}
-		// No copy is made. A caller that keeps this array across calls holds the same object the
-		// next signing call is given.
-		byte[] sign = signature;
+		// A copy of the static signature buffer, so a kept signature survives the next call.
+		byte[] sign = signature.clone();
 		return sign;
 	}
 	/**
@@ -395,7 +393,7 @@ public class YingJGBCALLDLL {
 		byte[] data = new byte[inData.getBytes().length+1];
 		System.arraycopy(inData.getBytes(), 0, data, 0, inData.getBytes().length);
 		// The output buffer is the input byte length plus 148 plus one. For "abc" that is 3 + 148
-		// + 1 = 152 bytes.
+		// + 1 = 152 bytes; the last one is the terminating zero, which is not returned.
 		byte[] sign = new byte[inData.getBytes().length+148+1];
 		result =     
 				YingJGB.INSTANCE.GenerateSignatureWithDevicePrivateKey_String(deviceHandle, dataType, data, sign);
@@ -438,7 +436,7 @@ public class YingJGBCALLDLL {
 			}
 
 		}
-		return new String(sign);
+		return new String(sign,0,sign.length-1);
 
 	}
 
@@ -917,7 +915,7 @@ public class YingJGBCALLDLL {
 
 	/**
 	 * dataType must be 0 or 1 and inData non-null. The signature buffer is 100 bytes, and
-	 * pnSignatureLength starts at that capacity.
+	 * pnSignatureLength starts at that capacity and comes back as the signature text's length.
 	 */
 	public static String platformCalculateSignature(int dataType,byte[] inData) throws YJException {
 		if(deviceHandle == null) {
@@ -971,7 +969,7 @@ public class YingJGBCALLDLL {
 			}
 			
 		}
-		return new String(pcSignature);
+		return new String(pcSignature,0,pnSignatureLength.getValue());
 	}
 
 
@@ -1042,8 +1040,8 @@ public class YingJGBCALLDLL {
 	}
 
 	/**
-	 * nKeyIdx must lie in -1..2048. pucData must be non-empty, and its character count is passed
-	 * as its length. The byte arrays are passed as given, without null checks.
+	 * nKeyIdx must lie in -1..2048. pucData must be non-empty, and its byte count is passed as
+	 * its length. The byte arrays are passed as given, without null checks.
 	 */
 	public static boolean platformCalculateMAC(int nKeyIdx,String pucData,
 			byte[] pucUTC,byte[] pucRand,byte[] pucSN,byte[] pucMAC) throws YJException{
@@ -1062,7 +1060,7 @@ public class YingJGBCALLDLL {
 			throw new YJException("The value of pucData is <%s> Invalid",pucData);
 		}
 
-		int result = 	YingJGB.INSTANCE.Platform_CalculateMAC(deviceHandle, nKeyIdx, pucData, pucData.length(), pucUTC, pucRand, pucSN, pucMAC);
+		int result = 	YingJGB.INSTANCE.Platform_CalculateMAC(deviceHandle, nKeyIdx, pucData, pucData.getBytes().length, pucUTC, pucRand, pucSN, pucMAC);
 		if(result != 0){
 			String totalErrorCode = byteToHexString(int2bytes(result));
 			String errorCode1 = totalErrorCode.substring(0,2);     //厂商代码段
@@ -1136,7 +1134,7 @@ public class YingJGBCALLDLL {
 			throw new YJException("The value of pucMAC is NULL");
 		}
 		
-		int result = 	YingJGB.INSTANCE.Platform_VerifyMAC(deviceHandle, nKeyIdx, pucData, pucData.length(), pucUTC, pucRand, pucSN, pucMAC);
+		int result = 	YingJGB.INSTANCE.Platform_VerifyMAC(deviceHandle, nKeyIdx, pucData, pucData.getBytes().length, pucUTC, pucRand, pucSN, pucMAC);
 		if(result != 0){
 			String totalErrorCode = byteToHexString(int2bytes(result));
 			String errorCode1 = totalErrorCode.substring(0,2);     //厂商代码段

@@ -15,10 +15,19 @@ import cn.torbenia.yingjgb.YingJGBCALLDLL;
 public class ErrorCodesTest {
 
 	@Test
-	public void unknownCodeGivesOtherErrorCarryingIt() {
-		ErrorCodes error = YJErrorCodes.ErrorCodes.getInstance(0x7700);
-		assertEquals(YJErrorCodes.ErrorCodes.OtherError, error);
-		assertEquals(0x7700, error.getCode());
+	public void unknownCodesEachKeepTheirOwnCode() {
+		ErrorCodes yj = YJErrorCodes.ErrorCodes.getInstance(0x7700);
+		ErrorCodes sjj1313 = SJJ1313ErrorCodes.ErrorCodes.getInstance(0x7701);
+		ErrorCodes sjj1507 = SJJ1507ErrorCodes.ErrorCodes.getInstance(0x7702);
+		YJErrorCodes.ErrorCodes.getInstance(0x7800);
+		SJJ1313ErrorCodes.ErrorCodes.getInstance(0x7801);
+		SJJ1507ErrorCodes.ErrorCodes.getInstance(0x7802);
+		assertEquals(" Error [00007700] ,其他错误", yj.toString());
+		assertEquals(0x7701, sjj1313.getCode());
+		assertEquals(0x7702, sjj1507.getCode());
+		assertEquals(-1, YJErrorCodes.ErrorCodes.OtherError.getCode());
+		assertEquals(-1, SJJ1313ErrorCodes.ErrorCodes.OtherError.getCode());
+		assertEquals(-1, SJJ1507ErrorCodes.ErrorCodes.OtherError.getCode());
 	}
 
 	@Test

@@ -10,7 +10,7 @@ public class Example {
 		YingJGBCALLDLL.openDevice(0);
 		System.out.println("device opened");
 
-		String signed = YingJGBCALLDLL.sign(0, "hello device").trim();
+		String signed = YingJGBCALLDLL.sign(0, "hello device");
 		System.out.println("signed text: " + signed);
 		System.out.println("verified: " + YingJGBCALLDLL.verifySign(0, signed));
 

@@ -35,19 +35,23 @@ public class OpenDeviceSJJ1507Test {
 	@Test
 	public void signedBytesVerifyAndChangedBytesFail() throws Exception {
 		byte[] data = "payment 100".getBytes();
-		byte[] signature = YingJGBCALLDLL.sign(0, data).clone();
+		byte[] signature = YingJGBCALLDLL.sign(0, data);
 		assertTrue(YingJGBCALLDLL.verifySign(0, data, signature));
 
 		data[0] ^= 1;
 		YJException e = assertThrows(YJException.class, () -> YingJGBCALLDLL.verifySign(0, data, signature));
 		assertEquals(0x1000, e.getErrorCode());
 		assertTrue(e.getMessage().contains("验签运算失败"), e.getMessage());
+
+		// The next signature leaves the one already returned as it was.
+		byte[] kept = signature.clone();
+		YingJGBCALLDLL.sign(0, data);
+		assertArrayEquals(kept, signature);
 	}
 
 	@Test
 	public void signedTextVerifies() throws Exception {
-		// Verified as a caller holds it, without the zero byte that sign leaves at its end.
-		assertTrue(YingJGBCALLDLL.verifySign(1, YingJGBCALLDLL.sign(1, "order=42&amount=7000").trim()));
+		assertTrue(YingJGBCALLDLL.verifySign(1, YingJGBCALLDLL.sign(1, "order=42&amount=7000")));
 	}
 
 	@Test
@@ -60,6 +64,7 @@ public class OpenDeviceSJJ1507Test {
 	@Test
 	public void platformSignatureVerifiesOnlyItsData() throws Exception {
 		String signature = YingJGBCALLDLL.platformCalculateSignature(0, "abc".getBytes());
+		assertEquals(88, signature.length());
 		assertTrue(YingJGBCALLDLL.platformVerifySignature(0, "abc".getBytes(), signature));
 		YJException e = assertThrows(YJException.class,
 				() -> YingJGBCALLDLL.platformVerifySignature(0, "abd".getBytes(), signature));
@@ -69,11 +74,11 @@ public class OpenDeviceSJJ1507Test {
 	@Test
 	public void platformMacVerifiesOnlyItsText() throws Exception {
 		byte[] utc = new byte[4], rand = new byte[8], sn = new byte[6], mac = new byte[16];
-		assertTrue(YingJGBCALLDLL.platformCalculateMAC(-1, "hello", utc, rand, sn, mac));
+		assertTrue(YingJGBCALLDLL.platformCalculateMAC(-1, "金额100", utc, rand, sn, mac));
 		assertArrayEquals(DEVICE_SN, sn);
-		assertTrue(YingJGBCALLDLL.platformVerifyMAC(-1, "hello", utc, rand, sn, mac));
+		assertTrue(YingJGBCALLDLL.platformVerifyMAC(-1, "金额100", utc, rand, sn, mac));
 		YJException e = assertThrows(YJException.class,
-				() -> YingJGBCALLDLL.platformVerifyMAC(-1, "hellO", utc, rand, sn, mac));
+				() -> YingJGBCALLDLL.platformVerifyMAC(-1, "金额999", utc, rand, sn, mac));
 		assertEquals(0x1000, e.getErrorCode());
 	}
 
