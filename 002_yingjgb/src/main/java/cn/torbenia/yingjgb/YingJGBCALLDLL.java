@@ -21,8 +21,8 @@ public class YingJGBCALLDLL {
 	//设备状态与设备句柄
 	public static int deviceState = -1;
 	/**
-	 * Stays null until openDevice succeeds, and every native call below passes it, so openDevice
-	 * must run first.
+	 * Stays null until openDevice succeeds and again after closeDevice, and every native call below
+	 * passes it, so openDevice must run first.
 	 */
 	public static Pointer deviceHandle = null;
 	public static byte[] signature = new byte[SIGN_LENGTH];
@@ -112,6 +112,7 @@ public class YingJGBCALLDLL {
 		} else {
 			System.out.println("关闭设备成功");
 		}
+		deviceHandle = null;
 
 	}
 
@@ -128,9 +129,9 @@ public class YingJGBCALLDLL {
 			throw new Exception("sign data is failed,the error code is " + YingJGBCALLDLL.byteToHexString(YingJGBCALLDLL.int2bytes(result)));
 		} else {
 			System.out.println("签名成功");
-			// This is the shared static buffer, not a copy, so the next sign call overwrites the
-			// array already returned.
-			byte[] sign = signature;
+			// A copy of the shared static buffer, so the next sign call leaves the array already
+			// returned as it was.
+			byte[] sign = signature.clone();
 			return sign;
 		}
 	}
@@ -157,7 +158,8 @@ public class YingJGBCALLDLL {
 		} else {
 			System.out.println("签名成功");
 			System.out.println("签名的长度" + signature.length);
-			resultSign = new String(signature);
+			// 去掉结尾的0
+			resultSign = new String(signature, 0, signature.length - 1);
 			return resultSign;
 		}
 	}
@@ -254,8 +256,11 @@ public class YingJGBCALLDLL {
 		// length is large enough.
 		byte[] dData = new byte[edata.length()];
         IntByReference intP = new IntByReference(0);
-        YingJGB.INSTANCE.base64_decode(edata,
+        int i = YingJGB.INSTANCE.base64_decode(edata,
                 edata.length(), dData, intP);
+        if (i != 0) {
+            throw new Exception("decode the data is failed, the error code is " + YingJGBCALLDLL.byteToHexString(YingJGBCALLDLL.int2bytes(i)));
+        }
         int dDataLen = intP.getValue();
         byte[] decodeData = new byte[dDataLen];
         System.arraycopy(dData, 0, decodeData, 0,

@@ -9,7 +9,7 @@ public class Example {
 	public static void main(String[] args) throws Exception {
 		YingJGBCALLDLL.openDevice();
 
-		String signed = YingJGBCALLDLL.sign(0, "hello device").trim();
+		String signed = YingJGBCALLDLL.sign(0, "hello device");
 		System.out.println("signed text: " + signed);
 		System.out.println("verified: " + YingJGBCALLDLL.verifySign(0, signed));
 

@@ -23,13 +23,18 @@ public class YingJGBCALLDLLTest {
 	@Test
 	public void signedBytesVerify() throws Exception {
 		byte[] data = "payment 100".getBytes();
-		assertTrue(YingJGBCALLDLL.verifySign(0, data, YingJGBCALLDLL.sign(0, data)));
+		byte[] signature = YingJGBCALLDLL.sign(0, data);
+		assertTrue(YingJGBCALLDLL.verifySign(0, data, signature));
+
+		// The next signature leaves the one already returned as it was.
+		byte[] kept = signature.clone();
+		YingJGBCALLDLL.sign(0, data);
+		assertArrayEquals(kept, signature);
 	}
 
 	@Test
 	public void signedTextVerifies() throws Exception {
-		// Verified as a caller holds it, without the zero byte that sign leaves at its end.
-		assertTrue(YingJGBCALLDLL.verifySign(1, YingJGBCALLDLL.sign(1, "order=42&amount=7000").trim()));
+		assertTrue(YingJGBCALLDLL.verifySign(1, YingJGBCALLDLL.sign(1, "order=42&amount=7000")));
 	}
 
 	@Test
@@ -45,5 +50,6 @@ public class YingJGBCALLDLLTest {
 		assertArrayEquals(data, YingJGBCALLDLL.Base64Decode(YingJGBCALLDLL.Base64Encode(data)));
 		assertEquals("0001FE61", YingJGBCALLDLL.Hex2Ascii(data));
 		assertArrayEquals(data, YingJGBCALLDLL.Ascii2Hex("0001FE61"));
+		assertThrows(Exception.class, () -> YingJGBCALLDLL.Base64Decode("not base64!"));
 	}
 }
