@@ -1337,7 +1337,7 @@ public class YingJGBCALLDLL {
 		 * through INSTANCE. Changing it afterwards has no effect in the same JVM.
 		 */
 		public final static YingJGB INSTANCE =
-				(YingJGB) Native.loadLibrary(libaryPath, YingJGB.class);
+				Native.loadLibrary(libaryPath, YingJGB.class);
 
 		int OpenDevice(PointerByReference ppVoid) ;
 

@@ -65,7 +65,7 @@ public class YingJGBCALLDLL {
 		 * Loading runs when the interface is first used, after the static block has set
 		 * libaryPath.
 		 */
-		public YingJGB INSTANCE = (YingJGB) Native.loadLibrary(libaryPath, YingJGB.class);
+		public YingJGB INSTANCE = Native.loadLibrary(libaryPath, YingJGB.class);
 		int OpenDevice(PointerByReference deviceHandleRef);
 		
 		int CloseDevice(Pointer deviceHandle);
