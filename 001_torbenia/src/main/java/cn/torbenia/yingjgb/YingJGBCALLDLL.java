@@ -370,8 +370,7 @@ public class YingJGBCALLDLL {
 
 		}
 		// A copy of the static signature buffer, so a kept signature survives the next call.
-		byte[] sign = signature.clone();
-		return sign;
+		return signature.clone();
 	}
 	/**
 	 * Null or empty text is rejected. The text is encoded with the platform default charset, so
@@ -387,7 +386,6 @@ public class YingJGBCALLDLL {
 		if(inData==null||inData.equals("")){
 			throw new YJException("The value of inData is <%s> Invalid",inData);
 		}
-		int result = 0;
 
 		// The extra trailing byte stays zero, so the data handed over ends with a zero byte.
 		byte[] data = new byte[inData.getBytes().length+1];
@@ -395,7 +393,7 @@ public class YingJGBCALLDLL {
 		// The output buffer is the input byte length plus 148 plus one. For "abc" that is 3 + 148
 		// + 1 = 152 bytes; the last one is the terminating zero, which is not returned.
 		byte[] sign = new byte[inData.getBytes().length+148+1];
-		result =     
+		int result =     
 				YingJGB.INSTANCE.GenerateSignatureWithDevicePrivateKey_String(deviceHandle, dataType, data, sign);
 		if(result != 0){
 			String totalErrorCode = byteToHexString(int2bytes(result));
@@ -465,9 +463,7 @@ public class YingJGBCALLDLL {
 			throw new YJException("the value of signature is NULL");
 		}
 
-		boolean verify = false;
-		int result = 0;
-		result = 
+		int result = 
 				YingJGB.INSTANCE.VerifySignatureWithTrustedCert(deviceHandle, dataType, inData, inData.length,signCounter, signCerSN,signature);
 		if(result != 0){
 			String totalErrorCode = byteToHexString(int2bytes(result));
@@ -513,8 +509,7 @@ public class YingJGBCALLDLL {
 		if(result != 0){
 			throw new YJException("The ErrorCodes is <%s> Invalid", byteToHexString(int2bytes(result)));
 		}
-		verify = true;
-		return verify;
+		return true;
 	}
 	/**
 	 * Same contract as the byte-array overload: true or an exception. The native call receives the
@@ -530,13 +525,11 @@ public class YingJGBCALLDLL {
 		if(inData==null||inData.equals("")){
 			throw new YJException("The value of inData is <%s> Invalid",inData);
 		}
-		boolean verify = false;
-		int result = 0;
 
 		byte[] data = new byte[inData.getBytes().length+1];
 		System.arraycopy(inData.getBytes(), 0, data, 0, inData.getBytes().length);
 
-		result =
+		int result =
 				YingJGB.INSTANCE.VerifySignatureWithTrustedCert_String(deviceHandle, dataType, data);
 		if(result != 0){
 			String totalErrorCode = byteToHexString(int2bytes(result));
@@ -582,8 +575,7 @@ public class YingJGBCALLDLL {
 		if(result != 0){
 			throw new YJException("The ErrorCodes is <%s> Invalid", byteToHexString(int2bytes(result)));
 		}
-		verify = true;
-		return verify;
+		return true;
 	}
 
 
@@ -979,7 +971,6 @@ public class YingJGBCALLDLL {
 	 * handed to the native call as a Java String.
 	 */
 	public static boolean platformVerifySignature(int dataType,byte[] inData,String signature) throws YJException{
-		boolean flag = false;
 		if(deviceHandle == null) {
 			throw new YJException("The DeviceHandle is NULL");
 		}
@@ -1035,8 +1026,7 @@ public class YingJGBCALLDLL {
 		if(result != 0){
 			throw new YJException("The ErrorCodes is <%s> Invalid", byteToHexString(int2bytes(result)));
 		}
-		flag = true;
-		return flag ;
+		return true;
 	}
 
 	/**
