@@ -131,13 +131,11 @@ public class YingJGBCALLDLL {
 			System.out.println("签名成功");
 			// A copy of the shared static buffer, so the next sign call leaves the array already
 			// returned as it was.
-			byte[] sign = signature.clone();
-			return sign;
+			return signature.clone();
 		}
 	}
 
 	public static String sign(int dataType, String inData) throws Exception {
-		String resultSign = "";
 		if ((dataType != 0) & (dataType != 1)) {
 			throw new Exception("the value of dataType must be 0 and 1");
 		}
@@ -159,8 +157,7 @@ public class YingJGBCALLDLL {
 			System.out.println("签名成功");
 			System.out.println("签名的长度" + signature.length);
 			// 去掉结尾的0
-			resultSign = new String(signature, 0, signature.length - 1);
-			return resultSign;
+			return new String(signature, 0, signature.length - 1);
 		}
 	}
 
@@ -175,7 +172,6 @@ public class YingJGBCALLDLL {
 		if (signature == null) {
 			throw new Exception("the value of signature is Invalid");
 		}
-		boolean verify = false;
 		// Uses the counter and certificate serial stored by the most recent sign call, so
 		// verification depends on that call's output.
 		int result = YingJGB.INSTANCE.VerifySignatureWithTrustedCert(deviceHandle, dataType, inData, inData.length,
@@ -184,8 +180,7 @@ public class YingJGBCALLDLL {
 			throw new Exception("verify the signature is failed,the error code is " + YingJGBCALLDLL.byteToHexString(YingJGBCALLDLL.int2bytes(result)));
 		} else {
 			System.out.println("验签成功");
-			verify = true;
-			return verify;
+			return true;
 		}
 	}
 
@@ -196,7 +191,6 @@ public class YingJGBCALLDLL {
 		if (inData == null || inData.equals("")) {
 			throw new Exception("the value of signature is Invalid");
 		}
-		boolean verify = false;
 		byte[] data = new byte[inData.getBytes().length + 1];
 		System.arraycopy(inData.getBytes(), 0, data, 0, inData.getBytes().length);
 		int result = YingJGB.INSTANCE.VerifySignatureWithTrustedCert_String(deviceHandle, dataType, data);
@@ -206,8 +200,7 @@ public class YingJGBCALLDLL {
 					"verify the signature is failed ,the error code is " + YingJGBCALLDLL.byteToHexString(YingJGBCALLDLL.int2bytes(result)));
 		} else {
 			System.out.println("验证签名成功");
-			verify = true;
-			return verify;
+			return true;
 		}
 	}
 
